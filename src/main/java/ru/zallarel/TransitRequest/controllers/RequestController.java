@@ -20,10 +20,10 @@ public class RequestController {
     private static final Integer SMTP_PORT = 465;
 
     public void sendRequest(Request request) {
-        // A new MailServer is made for each request. Any failure is only printed, so the caller
-        // cannot tell whether the mail went out.
+        // A new MailServer is made for each request. Any failure is passed on, so the caller can
+        // tell whether the mail went out.
         try {
-            MailServer sender = new MailServer(USER_NAME, USER_PASSWORD, SMTP_HOST, SMTP_PORT);
+            MailServer sender = new MailServer(USER_NAME, USER_PASSWORD, System.getProperty("smtp.host", SMTP_HOST), Integer.getInteger("smtp.port", SMTP_PORT));
             sender.sendMail(
                     MAIL_SUBJECT,
                     getMailBody(request),
@@ -31,7 +31,7 @@ public class RequestController {
                     TO_EMAIL
             );
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw new RuntimeException(exception);
         }
     }
 
