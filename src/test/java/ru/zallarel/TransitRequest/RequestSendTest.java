@@ -1,6 +1,5 @@
 package ru.zallarel.TransitRequest;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import jakarta.mail.Address;
 import jakarta.mail.internet.MimeMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +78,8 @@ public class RequestSendTest {
             assertEquals(received[0].getMessageID(), received[1].getMessageID());
             MimeMessage mail = received[0];
             assertEquals("requests@mailbox.example", mail.getFrom()[0].toString());
-            String[] to = new String[2];
-            for (int i = 0; i < 2; i++) {
-                to[i] = mail.getAllRecipients()[i].toString();
-            }
-            assertArrayEquals(new String[]{"dispatcher@office.example", "operator@office.example"}, to);
+            assertEquals("[dispatcher@office.example, operator@office.example]",
+                    Arrays.toString(mail.getAllRecipients()));
             assertEquals("Заявка на перевозку", mail.getSubject());
             assertEquals("text/html; charset=utf-8", mail.getContentType());
 
