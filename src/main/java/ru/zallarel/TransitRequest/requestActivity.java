@@ -86,28 +86,28 @@ public class requestActivity extends FragmentActivity implements View.OnKeyListe
         // therefore means nothing was chosen, which onBackPressed and sendRequest both rely on.
         adapter.insert("Выберите тип транспорта", 0);
         // Применяем адаптер к элементу spinner
-        cargoTypeSpinner = (Spinner) findViewById(R.id.cargoTypeSpinner);
+        cargoTypeSpinner = findViewById(R.id.cargoTypeSpinner);
         cargoTypeSpinner.setAdapter(adapter);
         cargoTypeSpinner.setPrompt("Тип груза");
         cargoTypeSpinner.setSelection(0);
 
-        userNameEditText = (EditText) findViewById(R.id.userNameEditText);
+        userNameEditText = findViewById(R.id.userNameEditText);
         userNameEditText.setOnKeyListener(this);
-        userPhoneNumberEditText = (EditText) findViewById(R.id.userPhoneNumberEditText);
+        userPhoneNumberEditText = findViewById(R.id.userPhoneNumberEditText);
         userPhoneNumberEditText.setOnKeyListener(this);
-        userEmailEditText = (EditText) findViewById(R.id.userEmailEditText);
+        userEmailEditText = findViewById(R.id.userEmailEditText);
         userEmailEditText.setOnKeyListener(this);
-        loadingPointEditText = (EditText) findViewById(R.id.loadingPointEditText);
+        loadingPointEditText = findViewById(R.id.loadingPointEditText);
         loadingPointEditText.setOnKeyListener(this);
-        destinationPointEditText = (EditText) findViewById(R.id.destinationPointEditText);
+        destinationPointEditText = findViewById(R.id.destinationPointEditText);
         destinationPointEditText.setOnKeyListener(this);
-        cargoWeightEditText = (EditText) findViewById(R.id.cargoWeightEditText);
+        cargoWeightEditText = findViewById(R.id.cargoWeightEditText);
         cargoWeightEditText.setOnKeyListener(this);
-        cargoVolumeEditText = (EditText) findViewById(R.id.cargoVolumeEditText);
+        cargoVolumeEditText = findViewById(R.id.cargoVolumeEditText);
         cargoVolumeEditText.setOnKeyListener(this);
-        userCommentEditText = (EditText) findViewById(R.id.userCommentEditText);
+        userCommentEditText = findViewById(R.id.userCommentEditText);
         userCommentEditText.setOnKeyListener(this);
-        shippingDateButton = (Button) findViewById(R.id.shippingDateButton);
+        shippingDateButton = findViewById(R.id.shippingDateButton);
 
         // Прячем клаву по умолчанию
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
