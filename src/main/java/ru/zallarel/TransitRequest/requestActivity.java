@@ -167,8 +167,7 @@ public class requestActivity extends FragmentActivity implements View.OnKeyListe
                 DateDialogFragment datePicker = new DateDialogFragment(mHandler);
                 datePicker.setArguments(b);
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft;
-                ft = fm.beginTransaction();
+                FragmentTransaction ft = fm.beginTransaction();
                 // The fragment is added by tag only, with no container view.
                 ft.add(datePicker,"date_picker");
                 ft.commit();
